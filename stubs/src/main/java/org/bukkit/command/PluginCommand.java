@@ -1,0 +1,18 @@
+/* Stand-in for Bukkit's PluginCommand, not the real API: a plugin.yml command and its executor. */
+package org.bukkit.command;
+
+public class PluginCommand extends Command {
+	private CommandExecutor executor;
+
+	public PluginCommand(String name, String usage) {
+		super(name, usage);
+	}
+
+	public void setExecutor(CommandExecutor executor) {
+		this.executor = executor;
+	}
+
+	public CommandExecutor getExecutor() {
+		return executor;
+	}
+}
