@@ -37,4 +37,20 @@ abstract class ServerTest {
 		}
 		return new ArrayList<>(out);
 	}
+
+	/** Types the lines and returns only what the named player got, without the "[name] " mark. */
+	List<String> seen(String name, String... lines) {
+		List<String> got = new ArrayList<>();
+		for (String line : run(lines)) {
+			if (line.startsWith("[" + name + "] ")) {
+				got.add(line.substring(name.length() + 3));
+			}
+		}
+		return got;
+	}
+
+	/** An admin, Steve, saves the spawn at world 10 70 -5 with /setspawn. */
+	List<String> setSpawn() {
+		return run("join Steve", "perm Steve aspawn.admin", "move Steve 10 70 -5", "as Steve /setspawn");
+	}
 }
