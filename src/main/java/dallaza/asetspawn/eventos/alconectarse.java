@@ -71,8 +71,8 @@ public class alconectarse implements Listener {
 			}
 		}
 		
-		// checa si el servidor tiene activado el efecto sonoro cuando va al spawn
-		if (plugin.config.getBoolean(plugin.s_onspawn)) {
+		// checa si el servidor tiene activado el efecto sonoro al entrar (play-onjoin)
+		if (plugin.config.getBoolean(plugin.s_onjoin)) {
 			
 			// agarra la localizacion del sonido (en este caso la locacion del jugador)
 			loc = jugador.getLocation();
