@@ -84,7 +84,7 @@ public class Server {
 		}
 		loading = new PluginDescriptionFile(String.valueOf(yml.get("name")), String.valueOf(yml.get("version")));
 		Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) yml.getOrDefault("commands", Map.of());
-		declared.forEach((name, options) -> commands.put(name.toLowerCase(), new PluginCommand(name, options == null ? null : (String) options.get("usage"))));
+		declared.forEach((name, options) -> commands.put(name.toLowerCase(), new PluginCommand(options == null ? null : (String) options.get("usage"))));
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getDeclaredConstructor().newInstance();
 		pluginManager.addPlugin(plugin);
 		plugins.add(plugin);

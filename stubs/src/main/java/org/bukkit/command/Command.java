@@ -1,17 +1,11 @@
-/* Stand-in for Bukkit's Command, not the real API: a command's name and usage from plugin.yml. */
+/* Stand-in for Bukkit's Command, not the real API: a command's usage from plugin.yml. */
 package org.bukkit.command;
 
 public class Command {
-	private final String name;
 	private final String usage;
 
-	public Command(String name, String usage) {
-		this.name = name;
+	public Command(String usage) {
 		this.usage = usage;
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public String getUsage() {
