@@ -82,15 +82,15 @@ public class ASetSpawn extends JavaPlugin {
   public Sound music = Sound.valueOf(this.config.getString("Config.Sound.music"));
   public String s_onspawn = "Config.Sound.play-onspawn";
   public String s_onjoin = "Config.Sound.play-onjoin";
-  public float volume = Float.valueOf(this.config.getString("Config.Sound.volume")).floatValue();
-  public float s_pitch = Float.valueOf(this.config.getString("Config.Sound.pitch")).floatValue();
+  public float volume = Float.valueOf(this.config.getString("Config.Sound.volume"));
+  public float s_pitch = Float.valueOf(this.config.getString("Config.Sound.pitch"));
   
  
   public TitleManagerAPI tm;
   
   public List<String> player = new ArrayList<String>();
   public HashMap<UUID, Integer> cdtime = new HashMap<UUID, Integer>();
-  public int mastercd = Integer.valueOf(this.config.getString("Config.cooldown")).intValue(); 
+  public int mastercd = Integer.valueOf(this.config.getString("Config.cooldown")); 
   
   public double x;
   public double y;
@@ -109,11 +109,11 @@ public class ASetSpawn extends JavaPlugin {
 	  // The spawn is loaded only when the x key exists, and the other five keys are then assumed
 	  // to be present. Without the x key, spawn stays null.
 	  if (config.contains("Config.Spawn.x")) {
-	  x = Double.valueOf(this.config.getString("Config.Spawn.x")).doubleValue();
-	  y = Double.valueOf(this.config.getString("Config.Spawn.y")).doubleValue();
-	  z = Double.valueOf(this.config.getString("Config.Spawn.z")).doubleValue();
-	  yaw = Float.valueOf(this.config.getString("Config.Spawn.yaw")).floatValue();
-	  pitch = Float.valueOf(this.config.getString("Config.Spawn.pitch")).floatValue();
+	  x = Double.valueOf(this.config.getString("Config.Spawn.x"));
+	  y = Double.valueOf(this.config.getString("Config.Spawn.y"));
+	  z = Double.valueOf(this.config.getString("Config.Spawn.z"));
+	  yaw = Float.valueOf(this.config.getString("Config.Spawn.yaw"));
+	  pitch = Float.valueOf(this.config.getString("Config.Spawn.pitch"));
 	  // getWorld returns null if no world with that name is loaded, which leaves spawn with a null
 	  // world.
 	  world = this.getServer().getWorld(this.config.getString("Config.Spawn.world"));
