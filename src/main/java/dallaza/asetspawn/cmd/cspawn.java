@@ -66,7 +66,6 @@ public class cspawn implements CommandExecutor {
 			// player may use the command.
 			if (plugin.config.getBoolean(configspawn)) {
 				if (jugador.hasPermission(permspawn)) {
-					jugador = (Player) sender;
 					uuid = jugador.getUniqueId();
 					sendtoSpawn(jugador, uuid);
 					return true;
@@ -80,7 +79,6 @@ public class cspawn implements CommandExecutor {
 
 			} 
 			else {
-				jugador = (Player) sender;
 				uuid = jugador.getUniqueId();
 				sendtoSpawn(jugador, uuid);
 				return true;
