@@ -31,14 +31,14 @@ public class cspawn implements CommandExecutor {
 	 */
 	String enabledspawn = "Config.enabled-command-spawn";
 	String msgconsole = "Config.Messages.spawn-console";
-	String telone = "Config.Messages.spawn-teleporting";
+	String teleporting = "Config.Messages.spawn-teleporting";
 	String telerror = "Config.Messages.nospawn-set";
-	String texto2 = "Config.Messages.spawn-tpcanceled";
-	String texto = "Config.Messages.spawn-cooldown";
+	String tpcanceled = "Config.Messages.spawn-tpcanceled";
+	String cooldownmsg = "Config.Messages.spawn-cooldown";
 	String cooldown = "Config.cooldown";
 	String nocooldownstaff = "Config.no-cooldown-haspermission";
 	String consecutivemsg = "Config.consecutive-cooldown-message";
-	String configspawn = "Config.spawn-permission";
+	String spawnpermission = "Config.spawn-permission";
 	String nopermspawn = "Config.Messages.spawn-nopermission";
 	/**
 	 * Permission nodes checked on the player.
@@ -64,7 +64,7 @@ public class cspawn implements CommandExecutor {
 
 			// The spawn permission is checked only when the config requires it. Otherwise any
 			// player may use the command.
-			if (plugin.config.getBoolean(configspawn)) {
+			if (plugin.config.getBoolean(spawnpermission)) {
 				if (jugador.hasPermission(permspawn)) {
 					uuid = jugador.getUniqueId();
 					sendtoSpawn(jugador, uuid);
@@ -109,12 +109,12 @@ public class cspawn implements CommandExecutor {
 							ChatColor.translateAlternateColorCodes('&',
 									plugin.config.getString(plugin.titletop)),
 							ChatColor.translateAlternateColorCodes('&',
-									plugin.config.getString(telone)),
+									plugin.config.getString(teleporting)),
 							plugin.fadein, plugin.stay, plugin.fadeout);
 				} else {
 					p.sendMessage(plugin.nombre
 							+ ChatColor.translateAlternateColorCodes('&',
-									plugin.config.getString(telone)));
+									plugin.config.getString(teleporting)));
 				}
 				p.teleport(plugin.spawn);
 				if(plugin.config.getBoolean(plugin.particleapi) && plugin.config.getBoolean(plugin.parti_spawn)) {
@@ -151,12 +151,12 @@ public class cspawn implements CommandExecutor {
 							ChatColor.translateAlternateColorCodes('&',
 									plugin.config.getString(plugin.titletop)),
 							ChatColor.translateAlternateColorCodes('&',
-									plugin.config.getString(telone)),
+									plugin.config.getString(teleporting)),
 							plugin.fadein, plugin.stay, plugin.fadeout);
 				} else {
 					p.sendMessage(plugin.nombre
 							+ ChatColor.translateAlternateColorCodes('&',
-									plugin.config.getString(telone)));
+									plugin.config.getString(teleporting)));
 				}
 				p.teleport(plugin.spawn);
 				if(plugin.config.getBoolean(plugin.particleapi) && plugin.config.getBoolean(plugin.parti_spawn)) {
@@ -209,7 +209,7 @@ public class cspawn implements CommandExecutor {
 										.translateAlternateColorCodes(
 												'&',
 												plugin.config
-														.getString(texto))
+														.getString(cooldownmsg))
 										.replaceAll(
 												"%cooldown%",
 												String.valueOf(plugin.cdtime
@@ -220,7 +220,7 @@ public class cspawn implements CommandExecutor {
 						p.sendMessage(plugin.nombre
 								+ ChatColor
 										.translateAlternateColorCodes('&',
-												plugin.config.getString(texto))
+												plugin.config.getString(cooldownmsg))
 										.replaceAll(
 												"%cooldown%",
 												String.valueOf(plugin.cdtime
@@ -254,7 +254,7 @@ public class cspawn implements CommandExecutor {
 												.translateAlternateColorCodes(
 														'&',
 														plugin.config
-																.getString(texto2)),
+																.getString(tpcanceled)),
 										plugin.fadein, plugin.stay,
 										plugin.fadeout);
 							} else {
@@ -263,7 +263,7 @@ public class cspawn implements CommandExecutor {
 												.translateAlternateColorCodes(
 														'&',
 														plugin.config
-																.getString(texto2)));
+																.getString(tpcanceled)));
 							}
 							plugin.cdtime.remove(uuid2);
 							cancel();
@@ -292,7 +292,7 @@ public class cspawn implements CommandExecutor {
 													.translateAlternateColorCodes(
 															'&',
 															plugin.config
-																	.getString(telone)),
+																	.getString(teleporting)),
 											plugin.fadein, plugin.stay,
 											plugin.fadeout);
 								} else {
@@ -301,7 +301,7 @@ public class cspawn implements CommandExecutor {
 													.translateAlternateColorCodes(
 															'&',
 															plugin.config
-																	.getString(telone)));
+																	.getString(teleporting)));
 								}
 								p.teleport(plugin.spawn);
 								if(plugin.config.getBoolean(plugin.particleapi) && plugin.config.getBoolean(plugin.parti_spawn)) {
@@ -354,7 +354,7 @@ public class cspawn implements CommandExecutor {
 												.translateAlternateColorCodes(
 														'&',
 														plugin.config
-																.getString(texto))
+																.getString(cooldownmsg))
 												.replaceAll(
 														"%cooldown%",
 														String.valueOf(plugin.cdtime
@@ -367,7 +367,7 @@ public class cspawn implements CommandExecutor {
 												.translateAlternateColorCodes(
 														'&',
 														plugin.config
-																.getString(texto))
+																.getString(cooldownmsg))
 												.replaceAll(
 														"%cooldown%",
 														String.valueOf(plugin.cdtime
