@@ -30,7 +30,6 @@ private ASetSpawn plugin;
 	String telerror = "Config.Messages.nospawn-set";
 	String teleporting = "Config.Messages.spawn-teleporting";
 	String aspawnadmin = "aspawn.admin";
-	Location loc;
 	@Override
 	public boolean onCommand(CommandSender sender, Command comando, String label, String[] args) {
 		
@@ -55,8 +54,7 @@ private ASetSpawn plugin;
 								 jug2.teleport(plugin.spawn);
 								 plugin.player.remove(jug2.getName());
 			        				if(plugin.config.getBoolean(plugin.s_onspawn)) {
-								         loc = jug2.getLocation();
-								         plugin.playsound(jug2, loc);
+								         plugin.playsound(jug2, jug2.getLocation());
 			        				}
 			        				if(plugin.config.getBoolean(plugin.particleapi) && plugin.config.getBoolean(plugin.parti_spawn)) {
 			        					plugin.sendParticle(jug2, plugin.effect);	        				}
@@ -136,8 +134,7 @@ private ASetSpawn plugin;
 							 jug2.teleport(plugin.spawn);
 							 plugin.player.remove(jug2.getName());
 		        				if(plugin.config.getBoolean(plugin.s_onspawn)) {
-							         loc = jug2.getLocation();
-							         plugin.playsound(jug2, loc);
+							         plugin.playsound(jug2, jug2.getLocation());
 		        				}
 		        				if(plugin.config.getBoolean(plugin.particleapi) && plugin.config.getBoolean(plugin.parti_spawn)) {
 		        					plugin.sendParticle(jug2, plugin.effect);	        				}
