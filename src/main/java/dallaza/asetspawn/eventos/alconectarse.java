@@ -1,10 +1,7 @@
 package dallaza.asetspawn.eventos;
 
-import java.util.UUID;
-
 import dallaza.asetspawn.ASetSpawn;
 
-import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -27,13 +24,10 @@ public class alconectarse implements Listener {
 	
 	String aspawnadmin = "aspawn.admin";
 	/**
-	 * These fields are shared by every join event and keep the last player's values until the next
-	 * join overwrites them.
+	 * This field is shared by every join event and keeps the last player until the next join
+	 * overwrites it.
 	 */
-	Location loc;
 	Player jugador;
-	UUID uuid;
-	int cdtime;
 
 	@EventHandler
 	public void alentrar(PlayerJoinEvent event) {
@@ -48,12 +42,6 @@ public class alconectarse implements Listener {
 			// hacer el if para que solo haga lo siguiente si el spawn existe (fue definido en la configuración)
 			
 			if (plugin.config.contains("Config.Spawn.x")) {
-				
-				// definir uuid
-				uuid = jugador.getUniqueId();
-				
-				// leer el cooldown del jugador guardado bajo su UUID
-				cdtime = plugin.getConfig().getInt(uuid + ".cooldown");
 				
 				// teletransportar al jugador
 				jugador.teleport(plugin.spawn);
@@ -74,11 +62,8 @@ public class alconectarse implements Listener {
 		// checa si el servidor tiene activado el efecto sonoro al entrar (play-onjoin)
 		if (plugin.config.getBoolean(plugin.s_onjoin)) {
 			
-			// agarra la localizacion del sonido (en este caso la locacion del jugador)
-			loc = jugador.getLocation();
-			
 			// poner el sonido en donde esta el jugador
-			plugin.playsound(jugador, loc);
+			plugin.playsound(jugador, jugador.getLocation());
 			
 		}
 	}
